@@ -1,0 +1,8 @@
+/* Stand-in for the map SDK (com.baidu.mapapi), which no registry here serves: only the members this app calls. */
+package com.baidu.mapapi;
+
+public interface MKGeneralListener {
+	void onGetNetworkState(int iError);
+
+	void onGetPermissionState(int iError);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the map SDK (com.baidu.mapapi), which no registry here serves: only the members this app calls. */
+package com.baidu.mapapi;
+
+public class MapController {
+	GeoPoint center;
+
+	public void animateTo(GeoPoint pt) {
+		center = pt;
+	}
+}
