@@ -38,6 +38,7 @@ public abstract class AppTest {
 		MainActivity.mFresh = 0;
 		MainActivity.mOrigin = 0;
 		MainActivity.mLocation = null;
+		idle(); // the map key's answer, posted when the app started
 	}
 
 	protected static Context app() {
