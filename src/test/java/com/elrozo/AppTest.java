@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elrozo.DB_service.GPSInforService;
 import com.elrozo.DB_service.OpenDBHelper;
@@ -72,6 +73,10 @@ public abstract class AppTest {
 				shadowOf(looper).idle();
 			}
 		}
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static void tap(Activity activity, int gridId, int position) {

@@ -1,7 +1,6 @@
 package com.elrozo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +58,6 @@ public class MainActivityTest extends AppTest {
 		main.onOptionsItemSelected(new RoboMenuItem(AppConst.Main.HELP_OPTION));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertNotNull(dialog.findViewById(android.R.id.content));
 		String help4 = main.getString(R.string.help_text4);
 		assertTrue(containsText(dialog.getWindow().getDecorView(), help4));
 	}

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elrozo.AppTest;
 import com.elrozo.R;
@@ -52,8 +51,8 @@ public class AlarmTest extends AppTest {
 		time.updateTime(8, 5);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("2027-1-5", ((TextView) screen.findViewById(R.id.alarm_dateTV)).getText().toString());
-		assertEquals("8:5", ((TextView) screen.findViewById(R.id.alarm_timeTV)).getText().toString());
+		assertEquals("2027-1-5", text(screen, R.id.alarm_dateTV));
+		assertEquals("8:5", text(screen, R.id.alarm_timeTV));
 		tap(screen, R.id.alarm_buttom_menu, 0);
 		return screen;
 	}

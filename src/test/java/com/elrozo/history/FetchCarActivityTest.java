@@ -10,7 +10,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elrozo.AppTest;
 import com.elrozo.R;
@@ -25,10 +24,6 @@ public class FetchCarActivityTest extends AppTest {
 		FetchCarActivity screen = Robolectric.buildActivity(FetchCarActivity.class).setup().get();
 		idle();
 		return screen;
-	}
-
-	private static String text(FetchCarActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

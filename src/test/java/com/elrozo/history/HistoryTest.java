@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrozo.AppTest;
 import com.elrozo.R;
@@ -82,9 +81,9 @@ public class HistoryTest extends AppTest {
 		HistoryMainActivity history = open();
 		list(history).performItemClick(null, 1, 1);
 		RecordDetailActivity detail = next(history, RecordDetailActivity.class);
-		assertEquals("2026-03-04 08:30:00", ((TextView) detail.findViewById(R.id.time_TextView)).getText().toString());
-		assertEquals("北京市东城区王府井大街88号", ((TextView) detail.findViewById(R.id.address_TextView)).getText().toString());
-		assertEquals("B2层", ((TextView) detail.findViewById(R.id.remark_TextView)).getText().toString());
+		assertEquals("2026-03-04 08:30:00", text(detail, R.id.time_TextView));
+		assertEquals("北京市东城区王府井大街88号", text(detail, R.id.address_TextView));
+		assertEquals("B2层", text(detail, R.id.remark_TextView));
 
 		tap(detail, R.id.record_buttom_menu, 0);
 		Intent sms = shadowOf(detail).getNextStartedActivity();

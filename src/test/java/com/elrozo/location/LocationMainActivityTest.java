@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elrozo.AppTest;
 import com.elrozo.R;
@@ -34,10 +33,6 @@ public class LocationMainActivityTest extends AppTest {
 		LocationMainActivity screen = Robolectric.buildActivity(LocationMainActivity.class).setup().get();
 		idle();
 		return screen;
-	}
-
-	private static String text(LocationMainActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -7,12 +7,10 @@ import java.util.List;
 /** What a route search answers: its two ends and the plans between them. */
 public class MKRouteResult {
 	final MKPlanNode start = new MKPlanNode();
-	final MKPlanNode end = new MKPlanNode();
 	final List<MKRoutePlan> plans = new ArrayList<MKRoutePlan>();
 
 	void fill(GeoPoint from, GeoPoint to) {
 		start.pt = from;
-		end.pt = to;
 		MKRoutePlan plan = new MKRoutePlan();
 		plan.routes.add(new MKRoute(from, to));
 		plans.add(plan);
