@@ -4,7 +4,7 @@ package com.baidu.mapapi;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a route search answers: its two ends and the plans between them. */
+/** What a route search answers: its start and the plans from there to the end. */
 public class MKRouteResult {
 	final MKPlanNode start = new MKPlanNode();
 	final List<MKRoutePlan> plans = new ArrayList<MKRoutePlan>();
