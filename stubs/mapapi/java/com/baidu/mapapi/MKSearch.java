@@ -42,19 +42,15 @@ public class MKSearch {
 		for (MKPoiInfo place : places())
 			if (nearest == null || pt.distanceTo(place.pt) < pt.distanceTo(nearest.pt))
 				nearest = place;
-		if (nearest == null || pt.distanceTo(nearest.pt) > GEOCODE_RANGE_METRES)
-			return answer(new Answer() {
-				public void to(MKSearchListener l) {
-					l.onGetAddrResult(null, ERROR_RESULT_NOT_FOUND);
-				}
-			});
-		final MKAddrInfo info = new MKAddrInfo();
-		info.strAddr = nearest.address;
-		info.addressComponents.city = nearest.city;
-		info.geoPt = pt;
+		final MKAddrInfo info = nearest == null || pt.distanceTo(nearest.pt) > GEOCODE_RANGE_METRES ? null : new MKAddrInfo();
+		if (info != null) {
+			info.strAddr = nearest.address;
+			info.addressComponents.city = nearest.city;
+			info.geoPt = pt;
+		}
 		return answer(new Answer() {
 			public void to(MKSearchListener l) {
-				l.onGetAddrResult(info, 0);
+				l.onGetAddrResult(info, info == null ? ERROR_RESULT_NOT_FOUND : 0);
 			}
 		});
 	}
@@ -82,13 +78,10 @@ public class MKSearch {
 				result.cities.add(info);
 			}
 		}
-		final boolean found = !result.pois.isEmpty() || !result.cities.isEmpty();
+		final MKPoiResult found = result.pois.isEmpty() && result.cities.isEmpty() ? null : result;
 		return answer(new Answer() {
 			public void to(MKSearchListener l) {
-				if (found)
-					l.onGetPoiResult(result, 0, 0);
-				else
-					l.onGetPoiResult(null, 0, ERROR_RESULT_NOT_FOUND);
+				l.onGetPoiResult(found, 0, found == null ? ERROR_RESULT_NOT_FOUND : 0);
 			}
 		});
 	}
