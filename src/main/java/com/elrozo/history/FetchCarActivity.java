@@ -154,8 +154,8 @@ public class FetchCarActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		// getIntent keeps the launching intent. When the screen was opened from the reminder
-		// notification, the alarm fields are cleared on every resume, then the record is reloaded
-		// so the alarm row hides.
+		// notification, the alarm fields are cleared on the first resume, then the record is
+		// reloaded so the alarm row hides; an alarm set after that is kept.
 		intent = getIntent();
 		 map = gpsInforService.getLastInfor();
 		if(map != null){
@@ -163,6 +163,7 @@ public class FetchCarActivity extends Activity{
 				boolean cleanAlarm  = intent.getBooleanExtra("clearAlarm", false);
 			    if(cleanAlarm){
 			    	gpsInforService.updateLastInfor(map.get("id"), null,null);
+			    	intent.removeExtra("clearAlarm");
 			    	map = gpsInforService.getLastInfor();
 			    }
 			}
@@ -182,6 +183,8 @@ public class FetchCarActivity extends Activity{
 					 alarm_TextView_Title.setVisibility(8);
 					 alarm_TextView.setVisibility(8);
 				 }else{
+					 alarm_TextView_Title.setVisibility(View.VISIBLE);
+					 alarm_TextView.setVisibility(View.VISIBLE);
 					 alarm_TextView.setText(map.get("alarmdate") + " " + map.get("alarmtime"));
 				 }
 			}else{

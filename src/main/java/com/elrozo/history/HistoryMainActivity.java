@@ -176,6 +176,8 @@ public class HistoryMainActivity extends Activity {
 				if(keyWord.length() == 0){
 					//在没有输入时，显示全部的记录
 					mListView.setAdapter(adapter);
+					setTitle(R.string.app_name);
+					return;
 				}
 				//根据关键字查询数据，并更新ListView
 				List<HashMap<String,String>> infors = gpsInforService.getInforsByKeyword(keyWord.toString());
@@ -210,6 +212,7 @@ public class HistoryMainActivity extends Activity {
 			gpsInforService.deleteAll();
 		}catch(Throwable e){
 			Toast.makeText(HistoryMainActivity.this, R.string.delete_fail_infor, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Toast.makeText(HistoryMainActivity.this, R.string.delete_success_infor, Toast.LENGTH_SHORT).show();
 		//删除所有之后，直接关回主页面

@@ -377,6 +377,7 @@ public class LocationMainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mDialogHandler.getLooper().quit();		//结束对话框线程
 		gpsInforService.closeDB();
 		super.onDestroy();
 	}

@@ -102,8 +102,14 @@ public class LocationMapView extends MapActivity {
 			public void onClick(View v) {
 				String keyword = searchWhatEditText.getText().toString().trim();
 				// The radius is entered in kilometres and sent in metres, so "3" becomes 3000.
-				// parseInt throws on empty or non-numeric text.
-				int radius = Integer.parseInt(radiusEditText.getText().toString())*1000;
+				// Empty or non-numeric text sends nothing and leaves the panel open to correct it.
+				int radius;
+				try {
+					radius = Integer.parseInt(radiusEditText.getText().toString())*1000;
+				} catch (NumberFormatException e) {
+					radiusEditText.setError(getText(R.string.radius));
+					return;
+				}
 				// Without a fix no search is sent, but the panel is hidden either way.
 				if(pt != null)
 					mSearch.poiSearchNearBy(keyword, pt, radius);

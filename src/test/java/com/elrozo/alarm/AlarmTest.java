@@ -21,6 +21,7 @@ import com.elrozo.history.FetchCarActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,8 +105,12 @@ public class AlarmTest extends AppTest {
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(FetchCarActivity.class.getName(), open.getComponent().getClassName());
 
-		FetchCarActivity fetch = Robolectric.buildActivity(FetchCarActivity.class, open).setup().get();
+		ActivityController<FetchCarActivity> fetch = Robolectric.buildActivity(FetchCarActivity.class, open).setup();
 		assertNull(service().getLastInfor().get("alarmdate"));
-		assertEquals(View.GONE, fetch.findViewById(R.id.alarm_TextView).getVisibility());
+		assertEquals(View.GONE, fetch.get().findViewById(R.id.alarm_TextView).getVisibility());
+
+		setReminder();
+		fetch.pause().resume();
+		assertEquals("2027-1-5 8:5", text(fetch.get(), R.id.alarm_TextView));
 	}
 }

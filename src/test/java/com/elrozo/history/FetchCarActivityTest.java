@@ -16,6 +16,7 @@ import com.elrozo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class FetchCarActivityTest extends AppTest {
@@ -48,8 +49,12 @@ public class FetchCarActivityTest extends AppTest {
 		Intent remind = new Intent("com.elrozo.alarm.REMIND_USER");
 		alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000,
 				PendingIntent.getBroadcast(app(), 0, remind, PendingIntent.FLAG_UPDATE_CURRENT));
-		FetchCarActivity screen = open();
+		ActivityController<FetchCarActivity> controller = Robolectric.buildActivity(FetchCarActivity.class).setup();
+		FetchCarActivity screen = controller.get();
 		assertEquals(View.GONE, screen.findViewById(R.id.alarm_TextView).getVisibility());
+		service().updateLastInfor(service().getLastInfor().get("id"), "2026-3-5", "9:15");
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.alarm_TextView).getVisibility());
 
 		tap(screen, R.id.last_record_buttom_menu, 0);
 		assertEquals("1", service().getLastInfor().get("status"));

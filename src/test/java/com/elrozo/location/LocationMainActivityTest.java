@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 public class LocationMainActivityTest extends AppTest {
 
@@ -115,5 +117,17 @@ public class LocationMainActivityTest extends AppTest {
 		assertEquals(android.view.View.GONE, screen.findViewById(R.id.location_buttom_menu).getVisibility());
 		screen.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null);
 		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.location_buttom_menu).getVisibility());
+	}
+
+	@Test
+	public void closingTheScreenStopsItsDialogThread() throws Exception {
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		Robolectric.buildActivity(LocationMainActivity.class).setup().destroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("handler_thread") && !before.contains(thread)) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
+		}
 	}
 }

@@ -63,4 +63,12 @@ public class LocationMapViewTest extends AppTest {
 		search(map, "机场", "3");
 		assertEquals(map.getString(R.string.search_fail_infor), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void searchWithNoRadiusKeepsThePanelOpen() {
+		LocationMapView map = openMap();
+		search(map, "停车场", "");
+		assertEquals(View.VISIBLE, map.findViewById(R.id.search_nearByLayout).getVisibility());
+		assertEquals(1, ((MapView) map.findViewById(R.id.baiduMapView)).getOverlays().size());
+	}
 }
