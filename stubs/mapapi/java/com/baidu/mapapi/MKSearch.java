@@ -39,10 +39,15 @@ public class MKSearch {
 
 	public int reverseGeocode(final GeoPoint pt) {
 		MKPoiInfo nearest = null;
-		for (MKPoiInfo place : places())
-			if (nearest == null || pt.distanceTo(place.pt) < pt.distanceTo(nearest.pt))
+		double nearestMetres = 0;
+		for (MKPoiInfo place : places()) {
+			double metres = pt.distanceTo(place.pt);
+			if (nearest == null || metres < nearestMetres) {
 				nearest = place;
-		final MKAddrInfo info = nearest == null || pt.distanceTo(nearest.pt) > GEOCODE_RANGE_METRES ? null : new MKAddrInfo();
+				nearestMetres = metres;
+			}
+		}
+		final MKAddrInfo info = nearest == null || nearestMetres > GEOCODE_RANGE_METRES ? null : new MKAddrInfo();
 		if (info != null) {
 			info.strAddr = nearest.address;
 			info.addressComponents.city = nearest.city;
