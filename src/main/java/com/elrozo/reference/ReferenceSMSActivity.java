@@ -49,7 +49,7 @@ public class ReferenceSMSActivity extends Activity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos,long id){
-				// The adapter is backed by smsData, so each item is a map built in getSMSmsInfors
+				// The adapter is backed by smsData, so each item is a map built in getSMSInfors
 				// and holds a "body" string.
 				HashMap<String,Object> smsItem = (HashMap<String,Object>)parent.getItemAtPosition(pos);  //获取点击的short sms
 				AnalyzeSMS analyzeSMS = new AnalyzeSMS(smsItem); //解析短信
@@ -68,7 +68,7 @@ public class ReferenceSMSActivity extends Activity {
 			}
 		});
         //获取爱停车停车助手推荐短信
-        getSMSmsInfors(); 
+        getSMSInfors(); 
     }	 
     
 	/**
@@ -82,7 +82,7 @@ public class ReferenceSMSActivity extends Activity {
     /**
      * 获取爱停车停车助手推荐sms，存入smsData
      */
-    private void getSMSmsInfors(){   	
+    private void getSMSInfors(){   	
         // 得到手机SMS数据，contentProvider的查询条件 
         smsData = new ArrayList<HashMap<String, Object>>(); 
     	// Covers all SMS folders; reading it needs the READ_SMS permission.
