@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.elrozo.AppConst;
 import com.elrozo.DB_service.GPSInforService;
 import com.elrozo.R;
 
@@ -112,13 +113,13 @@ public class AlarmSetActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			switch (position) {
-			case 0:// 确认提醒
+			case AppConst.Alarm.CONFIRM_BUTTON:// 确认提醒
 			{
 				HashMap<String, String> infor = gpsInforService.getLastInfor();
 				if (infor != null) {
-					// Only a record with status "0" takes an alarm. FetchCarActivity sets status
-					// "1" once the car is fetched.
-					if (String.valueOf(0).equals(infor.get("status"))) {
+					// Only a record with status NOT_FETCHED takes an alarm. FetchCarActivity sets
+					// status FETCHED once the car is fetched.
+					if (String.valueOf(AppConst.FetchCar.NOT_FETCHED).equals(infor.get("status"))) {
 						alarmDate = mYear + "-" + (mMonth + 1) + "-" + mDay;
 						alarmTime = mHour + ":" + mMinute;
 						gpsInforService.updateLastInfor(infor.get("id"),
@@ -127,7 +128,7 @@ public class AlarmSetActivity extends Activity {
 						// The action and request code 0 must match the cancel calls here and in
 						// FetchCarActivity so they build an equal PendingIntent. Setting again
 						// replaces the earlier alarm rather than adding one.
-						startRecv.setAction("com.elrozo.alarm.REMIND_USER");
+						startRecv.setAction(AppConst.Alarm.ALARM_ACTION);
 						PendingIntent pendingIntent = PendingIntent
 								.getBroadcast(AlarmSetActivity.this, 0,
 										startRecv,
@@ -169,12 +170,12 @@ public class AlarmSetActivity extends Activity {
 			}
 				;
 				break;
-			case 1:// 取消提醒
+			case AppConst.Alarm.CANCLE_BUTTON:// 取消提醒
 			{
 				HashMap<String,String> infor = gpsInforService.getLastInfor();
-				if(infor != null && String.valueOf(0).equals(infor.get("status"))){
+				if(infor != null && String.valueOf(AppConst.FetchCar.NOT_FETCHED).equals(infor.get("status"))){
 					Intent intent = new Intent();
-                    intent.setAction("com.elrozo.alarm.REMIND_USER");
+                    intent.setAction(AppConst.Alarm.ALARM_ACTION);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(AlarmSetActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager)AlarmSetActivity.this.getSystemService(Context.ALARM_SERVICE);
                     alarmManager.cancel(pendingIntent);
@@ -201,17 +202,17 @@ public class AlarmSetActivity extends Activity {
 		alarm_dateBtn.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Ids 1 and 2 are the cases in onCreateDialog. showDialog builds each dialog once
+				// Both ids are cases in onCreateDialog. showDialog builds each dialog once
 				// and reuses it, so the picker's starting values come from cal only when it is
 				// first built.
-				showDialog(1);
+				showDialog(AppConst.Alarm.DATE_PICKER_DIALOG);
 			}
 
 		});
 		alarm_timeBtn.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(2);
+				showDialog(AppConst.Alarm.TIME_PICKER_DIALOG);
 			}
 		});
 	}
@@ -220,7 +221,7 @@ public class AlarmSetActivity extends Activity {
 
 		Dialog dialog;
 		switch (id) {
-		case 1:
+		case AppConst.Alarm.DATE_PICKER_DIALOG:
 			dialog = new DatePickerDialog(this,
 					new DatePickerDialog.OnDateSetListener() {
 
@@ -239,7 +240,7 @@ public class AlarmSetActivity extends Activity {
 					}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
 							.get(Calendar.DAY_OF_MONTH));
 			break;
-		case 2:
+		case AppConst.Alarm.TIME_PICKER_DIALOG:
 			dialog = new TimePickerDialog(this,
 					new TimePickerDialog.OnTimeSetListener() {
 

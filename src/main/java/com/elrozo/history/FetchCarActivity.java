@@ -14,6 +14,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elrozo.AppConst;
 import com.elrozo.DB_service.GPSInforService;
 import com.elrozo.R;
 import com.elrozo.alarm.AlarmSetActivity;
@@ -97,21 +98,21 @@ public class FetchCarActivity extends Activity{
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			switch (position) {
-			case 0:// 确认已经取走
+			case AppConst.FetchCar.FETCH_CAR_OPTION:// 确认已经取走
 			{
 				// With no record loaded, this button does nothing.
 				if(map != null){
 				String status = map.get("status");
-				if(String.valueOf(0).equals(status)){
+				if(String.valueOf(AppConst.FetchCar.NOT_FETCHED).equals(status)){
 				String recordId = map.get("id");
-				// Status "1" marks the car as fetched. A result of 0 means no row changed, and the
-				// alarm is left alone.
-				int result = gpsInforService.update(recordId, String.valueOf(1));
+				// Status FETCHED marks the car as fetched. A result of 0 means no row changed, and
+				// the alarm is left alone.
+				int result = gpsInforService.update(recordId, String.valueOf(AppConst.FetchCar.FETCHED));
 					if(result == 0){
 						showToast(R.string.update_fail_infor);
 					}else{
 						Intent intent = new Intent();
-            			intent.setAction("com.elrozo.alarm.REMIND_USER");
+            			intent.setAction(AppConst.Alarm.ALARM_ACTION);
                         // This uses the same action and request code 0 as AlarmSetActivity, so it
                         // matches and cancels the alarm set there.
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(FetchCarActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -126,7 +127,7 @@ public class FetchCarActivity extends Activity{
 				}
 			}
 			;break;
-			case 1:// 在地图上开启导航功能
+			case AppConst.FetchCar.FETCH_ROUTE_OPTION:// 在地图上开启导航功能
 			{
 				Intent intent = new Intent();
 				intent.setClass(FetchCarActivity.this, FetchRouteMapView.class);
@@ -136,7 +137,7 @@ public class FetchCarActivity extends Activity{
 			   }
 			;break;
 			// There is no break, so control falls into default, which only breaks.
-			case 2:
+			case AppConst.FetchCar.ALARM_OPTION:
 			{
 				Intent intent = new Intent();
 				intent.setClass(FetchCarActivity.this, AlarmSetActivity.class);
@@ -168,9 +169,9 @@ public class FetchCarActivity extends Activity{
 			    }
 			}
 		String status = map.get("status");
-			// Only a status "0" record is shown. Any other status shows a toast and closes the
+			// Only a NOT_FETCHED record is shown. Any other status shows a toast and closes the
 			// screen.
-			if(String.valueOf(0).equals(status)){
+			if(String.valueOf(AppConst.FetchCar.NOT_FETCHED).equals(status)){
 				 time_TextView.setText(map.get("time"));
 				 address_TextView.setText(map.get("address"));
 				 longitude_TV.setText(map.get("longitude"));
@@ -179,9 +180,9 @@ public class FetchCarActivity extends Activity{
 				 String alarmdate  = map.get("alarmdate");
 				 String alarmTime = map.get("alarmtime");
 				 if(alarmdate == null || alarmTime == null){
-					 // 8 is View.GONE, so the title and value take no space.
-					 alarm_TextView_Title.setVisibility(8);
-					 alarm_TextView.setVisibility(8);
+					 // GONE, so the title and value take no space.
+					 alarm_TextView_Title.setVisibility(View.GONE);
+					 alarm_TextView.setVisibility(View.GONE);
 				 }else{
 					 alarm_TextView_Title.setVisibility(View.VISIBLE);
 					 alarm_TextView.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
+import com.elrozo.AppConst;
 import com.elrozo.DB_service.GPSInforService;
 import com.elrozo.R;
 
@@ -118,7 +119,7 @@ public class HistoryMainActivity extends Activity {
 				long id) {
 			// Positions follow the order of mBottomMenuItemName: 0 is search and 1 is delete all.
 			switch(position){
-				case 0:
+				case AppConst.History.SEARCH_OPTION:
 					// The first tap shows the search bar and attaches the keyword watcher. The
 					// next tap only hides the bar again.
 					if(mSearchLayout.getVisibility() == View.GONE){
@@ -128,7 +129,7 @@ public class HistoryMainActivity extends Activity {
 						mSearchLayout.setVisibility(View.GONE);
 					}
 					break;
-				case 1:
+				case AppConst.History.DELETE_ALL_OPTION:
 					new AlertDialog.Builder(HistoryMainActivity.this)
 					.setTitle(R.string.delete_confirm)
 					.setIcon(android.R.drawable.ic_dialog_info)

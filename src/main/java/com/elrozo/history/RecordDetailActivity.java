@@ -14,6 +14,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elrozo.AppConst;
 import com.elrozo.DB_service.GPSInforService;
 import com.elrozo.R;
 
@@ -113,7 +114,7 @@ public class RecordDetailActivity extends Activity {
 				long id) {
 			// Positions follow the order of mBottomMenuItemName: 0 is share and 1 is delete.
 			switch(position){
-				case 0:
+				case AppConst.History.SHARE_OPTION:
 					// The message reads
 					// "你好，在<time>的时候我把车停在了<address>，经纬定位坐标为(<longitude>,<latitude>)【爱停车停车助手】",
 					// with longitude first inside the brackets.
@@ -131,7 +132,7 @@ public class RecordDetailActivity extends Activity {
 			        it.putExtra("sms_body", sms_body.toString());
 			        startActivity(it);
 					break;
-				case 1:
+				case AppConst.History.DELETE_OPTION:
 					 new AlertDialog.Builder(RecordDetailActivity.this)
 					.setTitle(R.string.delete_confirm)
 					.setIcon(android.R.drawable.ic_dialog_info)

@@ -33,6 +33,7 @@ import com.baidu.mapapi.MKSearch;
 import com.baidu.mapapi.MKSearchListener;
 import com.baidu.mapapi.MKTransitRouteResult;
 import com.baidu.mapapi.MKWalkingRouteResult;
+import com.elrozo.AppConst;
 import com.elrozo.DB_service.GPSInforService;
 import com.elrozo.MainActivity;
 import com.elrozo.R;
@@ -65,7 +66,7 @@ public class LocationMainActivity extends Activity {
 	
 	private DialogHandler mDialogHandler = null;			//对话框显示和关闭的异步处理器
 	
-	private com.baidu.mapapi.LocationListener mLocationListener = null;			//定位监听
+	private LocationListener mLocationListener = null;			//定位监听
 	private IParkingApp app = null;										//全局变量
 	private MKSearch mSearch = null;									//反向地理地址搜索工具
 	
@@ -106,7 +107,7 @@ public class LocationMainActivity extends Activity {
 		handlerThread.start();	//启动对话框的新线程
 		mDialogHandler = new DialogHandler(handlerThread.getLooper());
 		
-		mLocationListener = new com.baidu.mapapi.LocationListener()
+		mLocationListener = new LocationListener()
 		{
 			public void onLocationChanged(Location location){
 				if(location != null){
@@ -151,7 +152,7 @@ public class LocationMainActivity extends Activity {
 				long id) {
 			// Positions follow the order of mBottomMenuItemName: park, map, alarm, share.
 			switch(position){
-				case 0:{			//标页位置
+				case AppConst.Location.PARKING_OPTION:{			//标页位置
 					// The remark dialog opens only after at least one fix has arrived; otherwise
 					// the tap does nothing.
 					if(MainActivity.mFresh != 0){
@@ -166,7 +167,7 @@ public class LocationMainActivity extends Activity {
 					}
 					break;
 				}
-				case 1:{			//查看地图
+				case AppConst.Location.MAP_OPTION:{			//查看地图
 					// Records the fix count so onResume can tell whether fixes arrived while the
 					// map activity was in front.
 					MainActivity.mOrigin = MainActivity.mFresh;  			//更新全局参数
@@ -175,13 +176,13 @@ public class LocationMainActivity extends Activity {
 					LocationMainActivity.this.startActivity(intent);
 					break;
 				}
-				case 2:{			//设置提醒
+				case AppConst.Location.ALARM_OPTION:{			//设置提醒
 					Intent alarmIntent = new Intent();
 					alarmIntent.setClass(LocationMainActivity.this, AlarmSetActivity.class);
 					LocationMainActivity.this.startActivity(alarmIntent);
 					break;
 				}
-				case 3:{			//分享信息
+				case AppConst.Location.SHARE_OPTION:{			//分享信息
 					if(MainActivity.mFresh != 0 && MainActivity.mLocation != null){
 						StringBuffer sms_body = new StringBuffer();
 						Calendar cal = Calendar.getInstance();
@@ -243,17 +244,18 @@ public class LocationMainActivity extends Activity {
         }  
        
         public void handleMessage(Message msg) {  
-            // Status 0 shows dialog 0 and status 1 dismisses it; any other status is ignored.
+            // STATUS_START shows the progress dialog and STATUS_FINISH dismisses it; any other status is
+            // ignored.
             switch (msg.getData().getInt("status")) {  
-                case 0 :  
+                case AppConst.Location.STATUS_START :  
                 {  
-                    LocationMainActivity.this.showDialog(0);  
+                    LocationMainActivity.this.showDialog(AppConst.Location.PROGRESS_DIALOG);  
                     break;  
                 }  
                   
-                case 1 :  
+                case AppConst.Location.STATUS_FINISH :  
                 {  
-                    LocationMainActivity.this.dismissDialog(0);  
+                    LocationMainActivity.this.dismissDialog(AppConst.Location.PROGRESS_DIALOG);  
                     break;  
                 }  
                 
@@ -321,7 +323,7 @@ public class LocationMainActivity extends Activity {
 			//关闭对话框
 			Message msg = mDialogHandler.obtainMessage();  
             Bundle bundle = new Bundle();  
-            bundle.putInt("status", 1);  
+            bundle.putInt("status", AppConst.Location.STATUS_FINISH);  
             msg.setData(bundle);  
             msg.sendToTarget();
 		}
@@ -341,7 +343,7 @@ public class LocationMainActivity extends Activity {
 		//打开对话框
 		Message msg = mDialogHandler.obtainMessage();  
         Bundle bundle = new Bundle();  
-        bundle.putInt("status", 0);  
+        bundle.putInt("status", AppConst.Location.STATUS_START);  
         msg.setData(bundle);  
         msg.sendToTarget();
 	}
@@ -387,7 +389,7 @@ public class LocationMainActivity extends Activity {
     protected Dialog onCreateDialog(int id) {  
         ProgressDialog dialog = null;  
         switch (id) {  
-            case 0 :  
+            case AppConst.Location.PROGRESS_DIALOG :  
             {  
                 // An indeterminate progress dialog with an empty title.
                 dialog = ProgressDialog.show(this, "", getText(R.string.loading_infor), true);  

@@ -25,6 +25,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.MyLocationOverlay;
 import com.baidu.mapapi.RouteOverlay;
 import com.baidu.mapapi.TransitOverlay;
+import com.elrozo.AppConst;
 import com.elrozo.MainActivity;
 import com.elrozo.R;
 
@@ -211,14 +212,14 @@ public class FetchRouteMapView extends MapActivity {
 			// Position follows the order of mBottomMenuItemName, so 0 is bus and 1 is walking.
 			switch (position) {
 			//公交路线
-			case 0:
+			case AppConst.FetchCar.BUS_ROUTE_SEARCH_OPTION:
 				mSearch.setTransitPolicy(4);
 				// The city for both searches comes from the record's "city" entry.
 				mSearch.transitSearch(gpsInfor.get("city"), stNode, enNode);
 				break;
 
 			//步行路线
-			case 1:
+			case AppConst.FetchCar.WALK_ROUTE_SEARCH_OPTION:
 				mSearch.walkingSearch(null, stNode, gpsInfor.get("city"), enNode);
 				break;
 			

@@ -26,6 +26,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.MyLocationOverlay;
 import com.baidu.mapapi.RouteOverlay;
 import com.baidu.mapapi.TransitOverlay;
+import com.elrozo.AppConst;
 import com.elrozo.MainActivity;
 import com.elrozo.R;
 import com.elrozo.map_service.IParkingApp;
@@ -188,18 +189,18 @@ public class ReferenceRouteMap extends MapActivity
 			
     		switch(position)
     		{
-    			case 0:  //驾车           
+    			case AppConst.Reference.DRIVE_ROUTE_SEARCH_OPTION:  //驾车           
     				// Driving and walking searches pass null cities and rely on the coordinates
     				// alone.
     				mSearch.drivingSearch(null, stNode, null, enNode);  //检索驾车路线
     				break;
-    			case 1:  //公交
+    			case AppConst.Reference.BUS_ROUTE_SEARCH_OPTION:  //公交
     				mSearch.setTransitPolicy(4);  //公交检索策略
     				// Only transit search needs a city; currentCity stays empty until a reverse
     				// geocode has succeeded.
     				mSearch.transitSearch(currentCity, stNode, enNode);  //检索公交路线 
     				break;
-    			case 2:   //步行
+    			case AppConst.Reference.WALK_ROUTE_SEARCH_OPTION:   //步行
     				mSearch.walkingSearch(null, stNode, null, enNode);  //检索步行路线    
     				break;
     		}
