@@ -51,8 +51,7 @@ public class GPSInforService {
 		values.put("latitude", gpsInfor.getLatitude());
 		values.put("remark", gpsInfor.getRemark());
 		values.put("status", gpsInfor.getCarStatus());
-		long succesRowid = db.insert("records", null, values);
-		return succesRowid;
+		return db.insert("records", null, values);
 	}
 	/**
 	 * 获取最新停车信息记录

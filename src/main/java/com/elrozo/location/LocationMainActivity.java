@@ -304,11 +304,11 @@ public class LocationMainActivity extends Activity {
 				if(res.addressComponents.city != null){
 					// A null city keeps the previous value, so a save can carry the city from an
 					// earlier result.
-					mCity = new String(res.addressComponents.city);
+					mCity = res.addressComponents.city;
 				}
 				//更新地址描述
 				if(res.strAddr != null){
-					mAddress = new String(res.strAddr);
+					mAddress = res.strAddr;
 				}
 				mCurrentAddressTV.setText(res.strAddr);
 				GeoPoint point = res.geoPt;

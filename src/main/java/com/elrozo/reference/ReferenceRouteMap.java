@@ -66,8 +66,8 @@ public class ReferenceRouteMap extends MapActivity
         Intent intent = getIntent();
         
         // A missing extra silently becomes 0.
-        Double longitude = intent.getDoubleExtra("longitude", 0);  
-        Double latitude = intent.getDoubleExtra("latitude", 0);
+        double longitude = intent.getDoubleExtra("longitude", 0);  
+        double latitude = intent.getDoubleExtra("latitude", 0);
         
         // GeoPoint takes integer microdegrees, latitude first; 39.915 becomes 39915000. The cast
         // truncates toward zero.
@@ -221,7 +221,7 @@ public class ReferenceRouteMap extends MapActivity
 				 //检索结果异常
                 Toast.makeText(ReferenceRouteMap.this, str, Toast.LENGTH_SHORT).show();
 			}else if(res.addressComponents.city != null){ //检索成功
-				currentCity =new String(res.addressComponents.city); //当前操作所在城市
+				currentCity =res.addressComponents.city; //当前操作所在城市
 			}	
 		}
 
