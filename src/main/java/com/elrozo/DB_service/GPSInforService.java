@@ -69,14 +69,14 @@ public class GPSInforService {
 		if(cursor.moveToNext()){
 			map = new HashMap<String, String>();
 			map.put("id", cursor.getString(cursor.getColumnIndex("id")));
-			String getDate = cursor.getString(cursor.getColumnIndex("date"));
+			String date = cursor.getString(cursor.getColumnIndex("date"));
 			// A stored date must be in yyyy-MM-dd form to match today. On a match, a time of 08:30
 			// becomes "    今天   08:30". Otherwise the date and time are joined with one space. A
 			// null date throws here.
-			if(getDate.equals(today))
+			if(date.equals(today))
 				map.put("time","    今天   "+cursor.getString(cursor.getColumnIndex("time")));
 			else
-				map.put("time",getDate+" "+cursor.getString(cursor.getColumnIndex("time")));
+				map.put("time",date+" "+cursor.getString(cursor.getColumnIndex("time")));
 			map.put("city", cursor.getString(cursor.getColumnIndex("city")));
 			map.put("address", cursor.getString(cursor.getColumnIndex("address")));
 			map.put("longitude", cursor.getString(cursor.getColumnIndex("longitude")));
@@ -108,11 +108,11 @@ public class GPSInforService {
 		while(cursor.moveToNext()){
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("id", cursor.getString(cursor.getColumnIndex("id")));
-			String getDate = cursor.getString(cursor.getColumnIndex("date"));
-			if(getDate.equals(today))
+			String date = cursor.getString(cursor.getColumnIndex("date"));
+			if(date.equals(today))
 				map.put("time","    今天   "+cursor.getString(cursor.getColumnIndex("time")));
 			else
-				map.put("time",getDate+" "+cursor.getString(cursor.getColumnIndex("time")));
+				map.put("time",date+" "+cursor.getString(cursor.getColumnIndex("time")));
 			map.put("city", cursor.getString(cursor.getColumnIndex("city")));
 			map.put("address", cursor.getString(cursor.getColumnIndex("address")));
 			map.put("longitude", cursor.getString(cursor.getColumnIndex("longitude")));
@@ -144,11 +144,11 @@ public class GPSInforService {
 		while(cursor.moveToNext()){
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("id", cursor.getString(cursor.getColumnIndex("id")));
-			String getDate = cursor.getString(cursor.getColumnIndex("date"));
-			if(getDate.equals(today))
+			String date = cursor.getString(cursor.getColumnIndex("date"));
+			if(date.equals(today))
 				map.put("time","    今天   "+cursor.getString(cursor.getColumnIndex("time")));
 			else
-				map.put("time",getDate+" "+cursor.getString(cursor.getColumnIndex("time")));
+				map.put("time",date+" "+cursor.getString(cursor.getColumnIndex("time")));
 			map.put("city", cursor.getString(cursor.getColumnIndex("city")));
 			map.put("address", cursor.getString(cursor.getColumnIndex("address")));
 			map.put("longitude", cursor.getString(cursor.getColumnIndex("longitude")));

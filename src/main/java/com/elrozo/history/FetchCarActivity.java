@@ -161,8 +161,8 @@ public class FetchCarActivity extends Activity{
 		 map = gpsInforService.getLastInfor();
 		if(map != null){
 			if(intent != null){
-				boolean cleanAlarm  = intent.getBooleanExtra("clearAlarm", false);
-			    if(cleanAlarm){
+				boolean clearAlarm  = intent.getBooleanExtra("clearAlarm", false);
+			    if(clearAlarm){
 			    	gpsInforService.updateLastInfor(map.get("id"), null,null);
 			    	intent.removeExtra("clearAlarm");
 			    	map = gpsInforService.getLastInfor();
