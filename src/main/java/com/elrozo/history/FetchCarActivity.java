@@ -180,7 +180,7 @@ public class FetchCarActivity extends Activity{
 				 String alarmdate  = map.get("alarmdate");
 				 String alarmTime = map.get("alarmtime");
 				 if(alarmdate == null || alarmTime == null){
-					 // GONE, so the title and value take no space.
+					 // With no alarm set, the title and value are GONE and take no space.
 					 alarm_TextView_Title.setVisibility(View.GONE);
 					 alarm_TextView.setVisibility(View.GONE);
 				 }else{
